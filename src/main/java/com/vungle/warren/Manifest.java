@@ -1,0 +1,10 @@
+package com.vungle.warren;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission name; every Manifest copy here holds this same string.
+         */
+        public static final String C2D_MESSAGE = "pl.aidemmedia.BridgeBuilder.permission.C2D_MESSAGE";
+    }
+}
